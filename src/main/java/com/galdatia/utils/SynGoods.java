@@ -1,0 +1,224 @@
+package com.galdatia.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.galdatia.utils.base64.Base64;
+
+import java.util.Vector;
+
+public class SynGoods {
+	
+	private Vector paramerName = new Vector();
+	
+	
+	private Handler mThreadHandler = null;
+	private DownLoadThread downLoadThread = null;
+	private int WEBSERVICES_TIMEOUT = 100;
+	
+	private  String strResponse = "";//服务器返回形成的字符串
+	
+	private boolean afterDownLoad(){
+		return true;
+	}
+
+    public boolean requestGoodsInfo(Context context, String code ,int iDownLoadTimes){
+		
+		boolean bRet = false;
+		try {
+			
+			//每次要重定向服务器
+			String serverUrl = "http://goods-server.example:8080/handleSystem/service/HandleParseService";//服务器地址
+			
+			if(iDownLoadTimes == 1){
+				serverUrl = "http://203.0.113.10:80/handleSystem/service/HandleParseService";//服务器地址
+			}
+			Log.e("本次连接服务器：", serverUrl);
+			
+			//参数
+			if(paramerName==null || paramerName.size()==0){
+				paramerName.add("handleId");
+				paramerName.add("relationFlag");
+				paramerName.add("levelFlag");
+				paramerName.add("deepRelationFlag");
+			}
+			
+			if(downLoadThread == null){
+				 downLoadThread = new DownLoadThread();
+				 downLoadThread.start();
+				 Log.e("requestGoodsInfo", "线程没有启动,重新调用..");
+				 // This gives the new thread time to create mThreadHandler. If it is still null,
+				 // nothing is sent and the loop below waits out the full timeout.
+				 Thread.sleep(1000);
+			}
+			
+			strResponse = "";
+			//提交数据
+			if(mThreadHandler!=null){
+				String msgObj = code+"^^^"+serverUrl;
+				Log.e("二维码或条形码信息" , code);
+
+				// The payload is "code^^^url" and the handler splits it on "^^^", so a code
+				// containing "^^^" would shift the fields.
+				Message msg = mThreadHandler.obtainMessage(1, 1, 1,  msgObj);
+				bRet = mThreadHandler.sendMessageAtFrontOfQueue(msg);
+			}
+			Thread.sleep(1000);
+			
+			int cout = 0;
+			// This polls strResponse about once per second, up to WEBSERVICES_TIMEOUT (100)
+			// rounds, or about 100 s. An "error" result skips the sleep, so the counter runs
+			// straight up to the limit.
+			while(true){
+					cout++;
+					if(strResponse==null || strResponse.equalsIgnoreCase("") || strResponse.equalsIgnoreCase("error")){
+						if(cout < WEBSERVICES_TIMEOUT){
+							//已有结果("error")时不再等待,继续计数
+							if(! (strResponse==null || strResponse.equalsIgnoreCase(""))){
+								continue;
+							}
+							Thread.sleep(1000);
+						}else{
+							//超时,同时只要执行一次
+							if(iDownLoadTimes < 1){
+								iDownLoadTimes++;
+								Log.e("requestGoodsInfo","第" + iDownLoadTimes+ "次网络数据交换超时,系统自动重复下载... ...");
+								cout = 0;
+								Thread.sleep(2000);
+								// The retry's result is not passed back; this call returns true
+								// either way.
+								requestGoodsInfo(context, code ,iDownLoadTimes);//再执行一次
+								return true;
+							}else{
+								Log.e("requestGoodsInfo","网络超时并超过重复执行的次数。停止线程,返回主程序");
+							
+								strResponse = "error";
+								break;
+							}
+						}
+					}else{
+						break;
+					}
+					
+			}//线程执行超时检查
+			
+			//======================此处统一执行...======
+			if(strResponse!=null && (!strResponse.equalsIgnoreCase("")) && (!strResponse.equalsIgnoreCase("error"))){
+				//对服务器返回的结果进行解码
+				strResponse = strResponse.replaceFirst("handleParseOneResponse\\{return=", "");
+				String tmp = strResponse;
+
+				// This strips the trailing "; }" of the response wrapper. If the marker is absent,
+				// or sits at index 0, the text is kept whole.
+				int idx = tmp.lastIndexOf("; }");
+				if (idx > 0) {
+					strResponse = tmp.substring(0, idx);
+				}
+					//处理剩下的字符串
+					if(strResponse.indexOf("FAILED")<0 && strResponse.indexOf("ERROR")<0 && strResponse.indexOf("NONE")<0 && strResponse.indexOf("error") < 0 ){
+						Log.e("requestGoodsInfo", "保存下载的数据:" + strResponse);
+						
+						byte[] bytesfile = Base64.decode(strResponse);
+						String chartSet = "UTF-8";
+						String strRet = new String(bytesfile, chartSet);
+						
+						//在这里,前期处理一遍.
+						strRet = strRet.replaceAll("<!", "");
+						strRet = strRet.replaceAll("\\[CDATA", "");
+						strRet = strRet.replaceAll("\\[", "");
+						strRet = strRet.replaceAll("\\]>", "");
+						strRet = strRet.replaceAll("\\]", "");
+						
+						//处理字符串
+				        strRet = strRet.replaceAll("&amp;" , "&amp;amp;");
+						strRet = strRet.replaceAll("&lt;" , "&amp;lt;");
+						strRet = strRet.replaceAll("&gt;" , "&amp;gt;");
+						strRet = strRet.replaceAll("&quot;" , "&amp;quot;");
+						strRet = strRet.replaceAll("&nbsp;" , "&amp;nbsp;");
+						
+						Log.e("requestGoodsInfo", "保存下载的数据:" + strRet);
+						
+						//解析并保存数据
+						ParseGoodsUtil.getInstance().parseNoteMain(context, strRet, 0);
+					
+						strResponse = "";
+					}else{
+						strResponse = "error";
+						return false;
+					}
+				
+			}
+			bRet = true;
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		catch(Throwable t){
+			
+		}
+		return bRet;
+	}
+	
+	
+	//服务器与本地交换信息的线程类
+	class DownLoadThread extends  Thread{
+
+		public void run(){
+			// The looper must be prepared before the Handler is built, because the Handler binds
+			// to this thread's looper.
+			Looper.prepare();
+			//仅有消息处理器,线程提交标识号的处理方式,提交数据,等待,分析..
+			mThreadHandler = new Handler(){
+			
+				public void handleMessage(Message msg) {
+					   
+					 //这里的消息处理代码就是子线程的运行代码，一般是放在子线程中起动
+					 // 是在 Looper.loop();前面
+					   super.handleMessage(msg);
+					
+					   //提交标识号到服务器
+					   Vector vc = new Vector();
+					   String params = (String) msg.obj;//获取要提交的标识号|序号
+					   // Index [1] requires the separator, or the split throws
+					   // ArrayIndexOutOfBoundsException.
+					   String serverUrl = params.split("\\^\\^\\^")[1];
+					   String code = params.split("\\^\\^\\^")[0].replace("http://", "").trim();
+					   vc.add(code);//和参数
+					   vc.add("1");
+					   vc.add("0");
+					   vc.add("0");
+					   
+					   
+					   // This runs on the worker thread and writes the field the caller's loop
+					   // polls. A null or empty reply becomes "error".
+					   strResponse =  ReqWebService.getInstance().getWebserviceData(paramerName, vc, serverUrl);
+					   
+					   if(strResponse!=null && strResponse.length()>0){
+						 
+						 Log.e("DownLoadThread", "提交请求WebServices服务时有的返回结果");
+					   }else{
+						   strResponse = "error";
+					   }
+					   
+					   //清空本次请求的参数
+					   vc.clear();
+					   vc.trimToSize();
+					  
+					   //先挂起1秒钟
+			     	   try {  
+				    	 	 Thread.sleep(1000);  
+				       }catch (InterruptedException e) {
+				    	   Thread.currentThread().interrupt();
+				    	   e.printStackTrace();
+				       }
+					 
+				}
+			};
+			
+			Looper.loop();
+		}
+		
+	}
+ }
