@@ -330,7 +330,7 @@ public class ScannerDetailAct extends Activity implements View.OnClickListener {
 	/**
 	 * 创建对话框(重写父类函数）
 	 */
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 
 		if (pd != null) {
 			pd.dismiss();
@@ -383,7 +383,7 @@ public class ScannerDetailAct extends Activity implements View.OnClickListener {
 		}
 		return bRet;
 	}
-	protected void onPrepareDialog(int id, final Dialog dialog, Bundle args) {
+	protected void onPrepareDialog(int id, final Dialog dialog) {
 		switch (id) {
 		case SIGN:
 			// Subtracting the current progress brings the bar back to zero each time the dialog is

@@ -36,6 +36,11 @@ public class SynGoods {
 			if(iDownLoadTimes == 1){
 				serverUrl = "http://203.0.113.10:80/handleSystem/service/HandleParseService";//服务器地址
 			}
+			//配置了WEBSERVICEURL时，两次都用配置的地址
+			String sURL = PubSharedPreferences.getValue(context, "WEBSERVICEURL", "String").trim();
+			if(sURL.length() > 0){
+				serverUrl = sURL;
+			}
 			Log.e("本次连接服务器：", serverUrl);
 			
 			//参数

@@ -1,0 +1,13 @@
+package com.galdatia.corezxing.result;
+
+import android.app.Activity;
+
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
+
+public final class TextResultHandler extends ResultHandler {
+
+	public TextResultHandler(Activity activity, ParsedResult result, Result rawResult) {
+		super(activity, result, rawResult);
+	}
+}

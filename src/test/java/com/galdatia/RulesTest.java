@@ -1,0 +1,81 @@
+package com.galdatia;
+
+import android.content.Context;
+
+import com.galdatia.sqlite.DataBaseTools;
+import com.galdatia.utils.InitSystem;
+import com.galdatia.utils.ParseGoodsUtil;
+import com.galdatia.utils.PubSharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final ParseGoodsUtil goods = ParseGoodsUtil.getInstance();
+
+	private int count() {
+		DataBaseTools dao = new DataBaseTools(context).open();
+		int count = dao.getDataCount("BMS_GOODS");
+		dao.close();
+		return count;
+	}
+
+	@Test
+	public void batchRollsBackWhenOneStatementFails() {
+		DataBaseTools dao = new DataBaseTools(context).open();
+		assertFalse(dao.execBatchSql(new ArrayList<String>(Arrays.asList(
+				"insert into BMS_GOODS (IDENTIFIER) values ('86.1000.1/301')",
+				"insert into NO_SUCH_TABLE values (1)"))));
+		dao.close();
+		assertEquals(0, count());
+	}
+
+	@Test
+	public void parseRefusesBadContentAndFilesIngredients() throws Exception {
+		assertFalse(goods.parseNoteMain(context, "", 0));
+		assertFalse(goods.parseNoteMain(context, "<recordset><errorMessage>no</errorMessage></recordset>", 0));
+		assertFalse(goods.parseNoteMain(context, Goods.record("0", "86.1000.1/302", "面粉", "小麦"), 0));
+		assertEquals(0, count());
+
+		Goods.save("86.1000.1/302", "面粉", "小麦");
+		String file = goods.findGoodsById(context, "86.1000.1/302").getIngredients();
+		File fdata = new File(PubSharedPreferences.getValue(context, "FDATA", "String"));
+		assertEquals("小麦", new String(Files.readAllBytes(new File(fdata, file).toPath())));
+	}
+
+	@Test
+	public void pagesStartAtOneAndFollowCredate() throws Exception {
+		Goods.save("86.1000.1/303", "大米", "稻谷");
+		Thread.sleep(1100);
+		Goods.save("86.1000.1/304", "小米", "粟");
+		assertTrue(goods.findGoodsPage(context, 1, 0).isEmpty());
+		assertEquals("86.1000.1/304", goods.findGoodsPage(context, 1, 1).get(0).getIdentifier());
+		assertEquals("86.1000.1/303", goods.findGoodsPage(context, 1, 2).get(0).getIdentifier());
+	}
+
+	@Test
+	public void rebuildKeepsRowsAndRefusesEmptyTable() {
+		assertFalse(InitSystem.getInstance().initDataStruct(context));
+		Goods.save("86.1000.1/305", "豆浆", "大豆");
+		assertTrue(InitSystem.getInstance().initDataStruct(context));
+		LinkedList<ScannerDto> rows = goods.findGoodsPage(context, 0, 1);
+		assertEquals(1, rows.size());
+		assertEquals("豆浆", rows.get(0).getGoodsname());
+		assertEquals("豆浆厂", rows.get(0).getCompanyname());
+	}
+}
