@@ -37,12 +37,12 @@ public class RulesTest {
 
 	@Test
 	public void batchRollsBackWhenOneStatementFails() {
+		Goods.save("86.1000.1/301", "挂面", "小麦粉");
 		DataBaseTools dao = new DataBaseTools(context).open();
 		assertFalse(dao.execBatchSql(new ArrayList<String>(Arrays.asList(
-				"insert into BMS_GOODS (IDENTIFIER) values ('86.1000.1/301')",
-				"insert into NO_SUCH_TABLE values (1)"))));
+				"delete from BMS_GOODS", "delete from NO_SUCH_TABLE"))));
 		dao.close();
-		assertEquals(0, count());
+		assertEquals(1, count());
 	}
 
 	@Test
