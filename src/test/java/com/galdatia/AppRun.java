@@ -1,7 +1,5 @@
 package com.galdatia;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and prints what the main screen shows. Run it with mvn test -Dtest=AppRun.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
 
 	@Test
@@ -50,14 +45,7 @@ public class AppRun {
 			System.out.println("tab: " + ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(tabHost).getSpecByTag(tag))).getIndicatorLabel()
 					+ (tag.equals(tabHost.getCurrentTabTag()) ? " (shown)" : ""));
 		}
-		View screen = activity.getWindow().getDecorView();
-		print(activity, screen, "");
-		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(bitmap));
-		FileOutputStream png = new FileOutputStream("target/main-screen.png");
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		png.close();
-		System.out.println("picture: target/main-screen.png");
+		print(activity, activity.getWindow().getDecorView(), "");
 		server.stop();
 	}
 
