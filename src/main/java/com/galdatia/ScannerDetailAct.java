@@ -215,7 +215,7 @@ public class ScannerDetailAct extends Activity implements View.OnClickListener {
 			}
 
 			linearLayout_company.addView(createView("诚信评价证书：","",false));
-			linearLayout_company.addView(createView("    ","" + Html.fromHtml(dto.getExcolumn04().replace("\n", "<br />")),true));
+			linearLayout_company.addView(createView("    ","" + Html.fromHtml((dto.getExcolumn04() == null ? "" : dto.getExcolumn04()).replace("\n", "<br />")),true));
 
 			linearLayout_company.addView(createView("诚信评价证书编号：","",false));
 			linearLayout_company.addView(createView("    ",(dto.getCertificatenumber() == null ? "":dto.getCertificatenumber()),false));
@@ -262,7 +262,7 @@ public class ScannerDetailAct extends Activity implements View.OnClickListener {
 			{
 				filePath = filePath + File.separator + dto.getIngredients();
 				File subfile = new File(filePath);
-				if (subfile.exists())
+				if (subfile.isFile())
 				{
 					// The whole file is read in one buffer sized from its length.
 					byte[] bytesfile = new byte[(int)subfile.length()];
@@ -343,7 +343,7 @@ public class ScannerDetailAct extends Activity implements View.OnClickListener {
 		pd.setCancelable(false);
 		return pd;
 	}
-	private boolean isFinished = false;//是否完成查询功能
+	private volatile boolean isFinished = false;//是否完成查询功能
 	/**
 	 * 验证商品的有效性
 	 */
@@ -368,6 +368,8 @@ public class ScannerDetailAct extends Activity implements View.OnClickListener {
 					}catch(Exception se)
 					{
 						se.printStackTrace();
+						// A failed lookup also ends the progress loop.
+						isFinished = true;
 						if(pd != null)
 						{
 							pd.dismiss();

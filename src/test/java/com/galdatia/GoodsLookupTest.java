@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.galdatia.utils.PubSharedPreferences;
 import com.galdatia.utils.ReqWebService;
+import com.galdatia.utils.SynGoods;
 
 import handleservice.GoodsServer;
 
@@ -22,11 +23,13 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +83,24 @@ public class GoodsLookupTest {
 	public void unknownCodeSaysNotFound() throws Exception {
 		ScannerDetailAct activity = lookUp("http://86.1000.1/0000000000000");
 		assertEquals("\n未查到产品信息或验证失败\n", Goods.text(activity.findViewById(R.id.linearLayout_product)));
+	}
+
+	@Test
+	public void requestFailsWhenNothingIsSaved() throws Exception {
+		// The server's record holds no goods data.
+		File data = File.createTempFile("goods", ".xml");
+		Files.write(data.toPath(), ("<recordset><ListRecords><record><header><identifier>86.1000.1/9</identifier>"
+				+ "<state>1</state></header></record></ListRecords></recordset>").getBytes("UTF-8"));
+		GoodsServer bare = GoodsServer.start(0, data);
+		PubSharedPreferences.setValue(context, "WEBSERVICEURL", bare.url(), "String");
+		assertFalse(new SynGoods().requestGoodsInfo(context, "86.1000.1/9", 0));
+		bare.stop();
+
+		// The server can't be reached, on the first try or the retry.
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		PubSharedPreferences.setValue(context, "WEBSERVICEURL", "http://127.0.0.1:" + closed.getLocalPort() + GoodsServer.PATH, "String");
+		assertFalse(new SynGoods().requestGoodsInfo(context, "86.1000.1/6901234567892", 0));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +35,21 @@ public class HistoryTest {
 				+ Goods.text(detail.findViewById(R.id.linearLayout_company));
 		assertTrue(shown, shown.contains("食品名称：\n纯牛奶\n"));
 		assertTrue(shown, shown.contains("纯牛奶厂\n"));
+		// The record has no warning: its row stays empty.
+		assertTrue(Goods.text(detail.findViewById(R.id.linearLayout_sales)).contains("警示说明：\n\n"));
 		assertEquals("    生牛乳\n", Goods.text(detail.findViewById(R.id.peiliaoinfo)));
 
 		detail.findViewById(R.id.btn_back).performClick();
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void detailsWithoutCertificateShowTheRest() {
+		ScannerDto dto = new ScannerDto();
+		dto.setGoodsname("挂面");
+		dto.setWarning("无");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScannerDetailAct.class).putExtra("ScannerDetail", dto);
+		ScannerDetailAct detail = Robolectric.buildActivity(ScannerDetailAct.class, intent).setup().get();
+		assertTrue(Goods.text(detail.findViewById(R.id.linearLayout_sales)).contains("警示说明：\n无\n"));
 	}
 }

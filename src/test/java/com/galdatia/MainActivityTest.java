@@ -1,6 +1,7 @@
 package com.galdatia;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -11,11 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,28 @@ public class MainActivityTest {
 		ListView list = showHistory(start());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("燕麦片\n86.1000.1/100\n", Goods.text(list.getAdapter().getView(0, null, list)));
+	}
+
+	@Test
+	public void galleryTimerStopsWithItsFragment() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		showHistory(controller.get());
+		((TabHost) controller.get().findViewById(R.id.tabhost)).setCurrentTab(0);
+		shadowOf(getMainLooper()).idle();
+		Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+		Timer timer = ReflectionHelpers.getField(fragment, "timer");
+		class Nothing extends TimerTask {
+			@Override
+			public void run() {
+			}
+		}
+		timer.schedule(new Nothing(), 0);
+		controller.pause().stop().destroy();
+		try {
+			timer.schedule(new Nothing(), 0);
+			fail("the gallery's timer outlives the screen");
+		} catch (IllegalStateException expected) {
+		}
 	}
 
 	@Test

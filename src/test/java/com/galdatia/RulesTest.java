@@ -1,6 +1,9 @@
 package com.galdatia;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.galdatia.sqlite.DataBaseTools;
 import com.galdatia.utils.InitSystem;
@@ -14,12 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedList;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +43,12 @@ public class RulesTest {
 	}
 
 	@Test
-	public void batchRollsBackWhenOneStatementFails() {
+	public void firstRunOpensDatabaseAndBatchRollsBack() throws Exception {
+		// The storage card holds no scanner folder yet.
+		try (Stream<Path> paths = Files.walk(Environment.getExternalStorageDirectory().toPath().resolve("scanner"))) {
+			paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		}
+		assertEquals(0, count());
 		Goods.save("86.1000.1/301", "挂面", "小麦粉");
 		DataBaseTools dao = new DataBaseTools(context).open();
 		assertFalse(dao.execBatchSql(new ArrayList<String>(Arrays.asList(
@@ -71,11 +83,26 @@ public class RulesTest {
 	@Test
 	public void rebuildKeepsRowsAndRefusesEmptyTable() {
 		assertFalse(InitSystem.getInstance().initDataStruct(context));
-		Goods.save("86.1000.1/305", "豆浆", "大豆");
+		assertTrue(goods.parseNoteMain(context, Goods.record("1", "86.1000.1/305", "豆浆", "大豆").replace("</metadata>",
+				"<certificateURL><value>http://cert.example/305</value></certificateURL></metadata>"), 0));
+		String credate = goods.findGoodsById(context, "86.1000.1/305").getCredate();
+		// A row from an older table, with fields left empty.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Environment.getExternalStorageDirectory(),
+				"scanner/database/scanner.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		ContentValues values = new ContentValues();
+		values.put("IDENTIFIER", "86.1000.1/306");
+		values.put("GOODSNAME", "豆腐");
+		db.insert("BMS_GOODS", null, values);
+		db.close();
+
 		assertTrue(InitSystem.getInstance().initDataStruct(context));
 		LinkedList<ScannerDto> rows = goods.findGoodsPage(context, 0, 1);
-		assertEquals(1, rows.size());
-		assertEquals("豆浆", rows.get(0).getGoodsname());
-		assertEquals("豆浆厂", rows.get(0).getCompanyname());
+		assertEquals(2, rows.size());
+		ScannerDto kept = goods.findGoodsById(context, "86.1000.1/305");
+		assertEquals("豆浆", kept.getGoodsname());
+		assertEquals("豆浆厂", kept.getCompanyname());
+		assertEquals(credate, kept.getCredate());
+		assertEquals("http://cert.example/305", kept.getExcolumn04());
+		assertNull(goods.findGoodsById(context, "86.1000.1/306").getWarning());
 	}
 }

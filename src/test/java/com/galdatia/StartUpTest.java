@@ -2,6 +2,7 @@ package com.galdatia;
 
 import android.content.Context;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 
 import com.galdatia.app.ScannerApplication;
 import com.galdatia.utils.PubSharedPreferences;
@@ -15,7 +16,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -39,9 +42,13 @@ public class StartUpTest {
 
 		Files.write(new File(scanner, "WebServices.txt").toPath(),
 				"http://localhost:8099/handleSystem/service/HandleParseService\n".getBytes());
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
 		ScannerApplication.app.onCreate();
 		assertEquals("http://localhost:8099/handleSystem/service/HandleParseService\n",
 				PubSharedPreferences.getValue(app, "WEBSERVICEURL", "String"));
+		// The subscriber identity stays out of the log on the shared storage card.
+		String log = new String(Files.readAllBytes(new File(scanner, "log/log.txt").toPath()));
+		assertFalse(log.contains("460001234567890"));
 	}
 
 	@Test

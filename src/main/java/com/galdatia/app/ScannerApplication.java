@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -281,7 +282,7 @@ public class ScannerApplication extends Application {
 		String imsi = mTelephonyMgr.getSubscriberId();
 		PubSharedPreferences.setValue(getApplicationContext(), "IMSI", imsi,
 				"String");
-		PubUtil.wrtieLog("获取手机的IMSI号:" + imsi);
+		PubUtil.wrtieLog("获取手机的IMSI号");
 	}
 
 	public long getAvailMemory() {// 获取android当前可用内存大小
@@ -298,20 +299,27 @@ public class ScannerApplication extends Application {
 		super.onTerminate();
 	}
 
-	private List<Activity> activityList = new LinkedList<Activity>();
+	// Held weakly, so that a destroyed activity can be collected.
+	private List<WeakReference<Activity>> activityList = new LinkedList<WeakReference<Activity>>();
 
 	// 添加Activity到容器中
 	public void addActivity(Activity activity) {
 		// Skips duplicates so that exit finishes each activity only once.
-		if (!activityList.contains(activity)) {
-			activityList.add(activity);
+		for (WeakReference<Activity> ref : activityList) {
+			if (ref.get() == activity) {
+				return;
+			}
 		}
+		activityList.add(new WeakReference<Activity>(activity));
 	}
 
 	// 遍历所有Activity并finish
 	public void exit() {
-		for (Activity activity : activityList) {
-			activity.finish();
+		for (WeakReference<Activity> ref : activityList) {
+			Activity activity = ref.get();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 		// Kills the process after finishing the activities, so no lifecycle callbacks run after
 		// this call.
@@ -337,6 +345,7 @@ public class ScannerApplication extends Application {
 				String line = buf.readLine();
 				arr.add(line);
 			}
+			buf.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

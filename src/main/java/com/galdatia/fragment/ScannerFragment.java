@@ -84,18 +84,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 			}
 		}
 	};
-	/**
-	 * The task runs on the Timer thread, so it only posts a message and the gallery is changed on
-	 * the handler's thread.
-	 */
-	private TimerTask timerTask = new TimerTask() {
-		@Override
-		public void run() {
-			Message message = new Message();
-			message.what = 1;
-			handler.sendMessage(message);
-		}
-	};
+	private TimerTask timerTask = null;
 
 	private Handler handler = new Handler() {
 		int i = 0;
@@ -138,9 +127,19 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 		gallery.setAdapter(new ImageAdapter(context));
 		if (timer == null) {
 			timer = new Timer();
-			// Advances once straight away, then every 5000 ms. The null check keeps the same
-			// TimerTask from being scheduled twice, which Timer rejects with
-			// IllegalStateException.
+			// The task runs on the Timer thread, so it only posts a message and the gallery is
+			// changed on the handler's thread. Each timer gets its own task, as Timer schedules a
+			// task only once.
+			timerTask = new TimerTask() {
+				@Override
+				public void run() {
+					Message message = new Message();
+					message.what = 1;
+					handler.sendMessage(message);
+				}
+			};
+			// Advances once straight away, then every 5000 ms. The null check keeps a second
+			// timer from starting while this one runs.
 			timer.schedule(timerTask, 0, 5000);
 		}
 		// Checks the network once per view creation and shows a toast when offline.
@@ -151,6 +150,11 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The gallery stops with the fragment; onCreateView starts it again.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override

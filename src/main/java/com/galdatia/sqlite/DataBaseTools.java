@@ -78,7 +78,9 @@ public class DataBaseTools implements Content {
 		// The sql must contain exactly one "?" placeholder, bound to id; a different placeholder
 		// count makes rawQuery throw.
 		Cursor cs = db.rawQuery(sql, new String[] { id + "" });
-		return (cs.getCount() > 0);
+		boolean hasData = cs.getCount() > 0;
+		cs.close();
+		return hasData;
 	}
 
 	
@@ -101,6 +103,7 @@ public class DataBaseTools implements Content {
 				toatl=cs.getInt(cs.getColumnIndex("total"));
 			}
 		}
+		cs.close();
 		Log.e("sql-------------------", sql+"---"+toatl);
 		return toatl;
 	}//end getDataCount
@@ -113,7 +116,9 @@ public class DataBaseTools implements Content {
 	public boolean ishasData(String sql){
 
 		Cursor cs = db.rawQuery(sql, null);
-		return (cs.getCount() > 0);
+		boolean hasData = cs.getCount() > 0;
+		cs.close();
+		return hasData;
 
 	}
 
@@ -175,7 +180,7 @@ public class DataBaseTools implements Content {
 		boolean isCteateDB=false;
 		try {				
 			File dir = new File(DATABASE_PATH);
-			if(!dir.exists()) dir.mkdir();	
+			if(!dir.exists()) dir.mkdirs();	
 			// Existence is checked before opening because opening creates the file; checking
 			// afterwards would always find it and skip table creation.
 			if(!new File(databaseFilename).exists()) isCteateDB=true;

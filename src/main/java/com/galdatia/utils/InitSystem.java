@@ -115,6 +115,7 @@ public class InitSystem {
 			    }
 		 
 			}
+			cs.close();
 		}catch (Exception e1)
 		{
 			e1.printStackTrace();
@@ -202,11 +203,10 @@ public class InitSystem {
 		return bRet;
 	}
 	
-	// doubles single quotes so a value cannot end the SQL string literal
+	// quotes a value as an SQL string literal, doubling single quotes so the value cannot end it
 	private static String sqlEscape(String value){
-		// String.valueOf turns a null field into the text "null", which is stored instead of SQL
-		// NULL. Example: O'Brien becomes O''Brien.
-		return String.valueOf(value).replace("'", "''");
+		// A null field stays SQL NULL. Example: O'Brien becomes 'O''Brien'.
+		return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
 	}
 	
 	/**
@@ -227,38 +227,35 @@ public class InitSystem {
 				sql.append("WARNING,COMPANYNAME,ADDRESS,CERTIFICATENUMBER,PRODUCTIONLICENSENUMBER,PNAMEANDCONTACT,");
 				sql.append("EXCOLUMN01,EXCOLUMN02,EXCOLUMN03,EXCOLUMN04,EXCOLUMN05,EXCOLUMN06,EXCOLUMN07,EXCOLUMN08,EXCOLUMN09,EXCOLUMN10) ");
 				sql.append("values (");
-				sql.append("'"+sqlEscape(recData.getIdentifier())+"',");
-				sql.append("'"+sqlEscape(recData.getState())+"',");
-				sql.append("'"+sqlEscape(recData.getGoodsname())+"',");
-				sql.append("'"+sqlEscape(recData.getNetweight())+"',");
-				sql.append("'"+sqlEscape(recData.getProductiondate())+"',");
-				sql.append("'"+sqlEscape(recData.getShelflife())+"',");
-				sql.append("'"+sqlEscape(recData.getBatch())+"',");
-				sql.append("'"+sqlEscape(recData.getProductstandardcode())+"',");
-				sql.append("'"+sqlEscape(recData.getProductcate())+"',");
-				sql.append("'"+sqlEscape(recData.getSuitableage())+"',");
-				sql.append("'"+sqlEscape(recData.getInstructions())+"',");
-				// CREDATE is not restored. Every row gets the time of the restore.
-				sql.append("'"+DateHelper.getCurrentTimestampForString()+"',");
-				sql.append("'"+sqlEscape(recData.getWarning())+"',");
+				sql.append(sqlEscape(recData.getIdentifier())+",");
+				sql.append(sqlEscape(recData.getState())+",");
+				sql.append(sqlEscape(recData.getGoodsname())+",");
+				sql.append(sqlEscape(recData.getNetweight())+",");
+				sql.append(sqlEscape(recData.getProductiondate())+",");
+				sql.append(sqlEscape(recData.getShelflife())+",");
+				sql.append(sqlEscape(recData.getBatch())+",");
+				sql.append(sqlEscape(recData.getProductstandardcode())+",");
+				sql.append(sqlEscape(recData.getProductcate())+",");
+				sql.append(sqlEscape(recData.getSuitableage())+",");
+				sql.append(sqlEscape(recData.getInstructions())+",");
+				sql.append(sqlEscape(recData.getCredate())+",");
+				sql.append(sqlEscape(recData.getWarning())+",");
 	
-				sql.append("'"+sqlEscape(recData.getCompanyname())+"',");
-				sql.append("'"+sqlEscape(recData.getAddress())+"',");
-				sql.append("'"+sqlEscape(recData.getCertificatenumber())+"',");
-				sql.append("'"+sqlEscape(recData.getProductionlicensenumber())+"',");
-				sql.append("'"+sqlEscape(recData.getPnameandcontact())+"',");
-				// EXCOLUMN01 to EXCOLUMN10 are written as empty strings, so values that were read
-				// back are discarded.
-				sql.append("'',");
-				sql.append("'',");
-				sql.append("'',");
-				sql.append("'',");
-				sql.append("'',");
-				sql.append("'',");
-				sql.append("'',");
-				sql.append("'',");
-				sql.append("'',");
-				sql.append("'')");
+				sql.append(sqlEscape(recData.getCompanyname())+",");
+				sql.append(sqlEscape(recData.getAddress())+",");
+				sql.append(sqlEscape(recData.getCertificatenumber())+",");
+				sql.append(sqlEscape(recData.getProductionlicensenumber())+",");
+				sql.append(sqlEscape(recData.getPnameandcontact())+",");
+				sql.append(sqlEscape(recData.getExcolumn01())+",");
+				sql.append(sqlEscape(recData.getExcolumn02())+",");
+				sql.append(sqlEscape(recData.getExcolumn03())+",");
+				sql.append(sqlEscape(recData.getExcolumn04())+",");
+				sql.append(sqlEscape(recData.getExcolumn05())+",");
+				sql.append(sqlEscape(recData.getExcolumn06())+",");
+				sql.append(sqlEscape(recData.getExcolumn07())+",");
+				sql.append(sqlEscape(recData.getExcolumn08())+",");
+				sql.append(sqlEscape(recData.getExcolumn09())+",");
+				sql.append(sqlEscape(recData.getExcolumn10())+")");
 				if(sqls==null){
 					sqls = new ArrayList<String>();
 				}
@@ -272,7 +269,10 @@ public class InitSystem {
 					dao = new DataBaseTools(con);
 				}
 				dao.open();
-				dao.execBatchSql(sqls);
+				// A failed batch is rolled back and reported as a failed restore.
+				if(!dao.execBatchSql(sqls)){
+					return bRet;
+				}
 				sqls.clear();;
 				sqls.trimToSize();
 			}			
@@ -306,7 +306,7 @@ public class InitSystem {
 				//重新建立数据库
 				bRet = initDB(con);
 				// If the rebuild succeeds but the restore fails, the backed-up rows exist only in
-				// list_prev and are lost when this method returns.
+				// list_prev and are lost when this method returns; false is returned then.
 				Thread.sleep(1500);
 			}
 			

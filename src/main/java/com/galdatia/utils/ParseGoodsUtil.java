@@ -274,13 +274,14 @@ public class ParseGoodsUtil {
 				}else if(subNodeName.equalsIgnoreCase("warning")){
 					scannerDto.setWarning(this.getNodeValue(node));
 				}else if(subNodeName.equalsIgnoreCase("ingredients")){
-					// Only the generated file name is stored in the dto, not the ingredient text.
-					// If the file fails to save, the name is still set.
+					// Only the generated file name is stored in the dto, not the ingredient text,
+					// and only when the file was saved.
 					if(this.getNodeValue(node)!=null && !this.getNodeValue(node).equalsIgnoreCase("")){
 						 //配料信息保存到文件，记录文件名称
 						 subNodeValue = System.currentTimeMillis()+".txt";
-						 this.saveIngredients(context,this.getNodeValue(node),subNodeValue);
-						 scannerDto.setIngredients(subNodeValue);	
+						 if(this.saveIngredients(context,this.getNodeValue(node),subNodeValue)){
+							 scannerDto.setIngredients(subNodeValue);	
+						 }
 					}
 				}else if(subNodeName.equalsIgnoreCase("storagecondition")){
 					scannerDto.setStoragecondition(this.getNodeValue(node));
@@ -503,9 +504,8 @@ public class ParseGoodsUtil {
 	
 	//转义单引号，防止SQL注入
 	private static String escapeSql(Object value){
-		// String.valueOf turns a null value into the text "null", so a missing field is stored as
-		// the literal "null". PROVENANCE is the only field mapped to "" before it gets here.
-		return String.valueOf(value).replace("'", "''");
+		// A missing field is stored as "", as PROVENANCE already is, not as the text "null".
+		return value == null ? "" : String.valueOf(value).replace("'", "''");
 	}
 	
 	private boolean adjustScannerDto(Context context,List list){

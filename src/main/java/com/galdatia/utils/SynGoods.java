@@ -15,11 +15,11 @@ public class SynGoods {
 	private Vector paramerName = new Vector();
 	
 	
-	private Handler mThreadHandler = null;
+	private volatile Handler mThreadHandler = null;
 	private DownLoadThread downLoadThread = null;
 	private int WEBSERVICES_TIMEOUT = 100;
 	
-	private  String strResponse = "";//服务器返回形成的字符串
+	private volatile String strResponse = "";//服务器返回形成的字符串
 	
 	private boolean afterDownLoad(){
 		return true;
@@ -55,19 +55,19 @@ public class SynGoods {
 				 downLoadThread = new DownLoadThread();
 				 downLoadThread.start();
 				 Log.e("requestGoodsInfo", "线程没有启动,重新调用..");
-				 // This gives the new thread time to create mThreadHandler. If it is still null,
-				 // nothing is sent and the loop below waits out the full timeout.
-				 Thread.sleep(1000);
+				 // Waits until the new thread has created mThreadHandler, so the request is sent.
+				 while(mThreadHandler == null){
+					 Thread.sleep(100);
+				 }
 			}
 			
 			strResponse = "";
 			//提交数据
 			if(mThreadHandler!=null){
-				String msgObj = code+"^^^"+serverUrl;
+				// The code and the address travel as two fields, so no code can change the address.
+				String[] msgObj = { code, serverUrl };
 				Log.e("二维码或条形码信息" , code);
 
-				// The payload is "code^^^url" and the handler splits it on "^^^", so a code
-				// containing "^^^" would shift the fields.
 				Message msg = mThreadHandler.obtainMessage(1, 1, 1,  msgObj);
 				bRet = mThreadHandler.sendMessageAtFrontOfQueue(msg);
 			}
@@ -93,15 +93,13 @@ public class SynGoods {
 								Log.e("requestGoodsInfo","第" + iDownLoadTimes+ "次网络数据交换超时,系统自动重复下载... ...");
 								cout = 0;
 								Thread.sleep(2000);
-								// The retry's result is not passed back; this call returns true
-								// either way.
-								requestGoodsInfo(context, code ,iDownLoadTimes);//再执行一次
-								return true;
+								// The retry's result is this call's result.
+								return requestGoodsInfo(context, code ,iDownLoadTimes);//再执行一次
 							}else{
 								Log.e("requestGoodsInfo","网络超时并超过重复执行的次数。停止线程,返回主程序");
 							
 								strResponse = "error";
-								break;
+								return false;
 							}
 						}
 					}else{
@@ -146,8 +144,10 @@ public class SynGoods {
 						
 						Log.e("requestGoodsInfo", "保存下载的数据:" + strRet);
 						
-						//解析并保存数据
-						ParseGoodsUtil.getInstance().parseNoteMain(context, strRet, 0);
+						//解析并保存数据,未保存时返回false
+						if(!ParseGoodsUtil.getInstance().parseNoteMain(context, strRet, 0)){
+							return false;
+						}
 					
 						strResponse = "";
 					}else{
@@ -159,9 +159,10 @@ public class SynGoods {
 			bRet = true;
 		}catch (Exception e) {
 			e.printStackTrace();
+			bRet = false;
 		}
 		catch(Throwable t){
-			
+			bRet = false;
 		}
 		return bRet;
 	}
@@ -185,11 +186,9 @@ public class SynGoods {
 					
 					   //提交标识号到服务器
 					   Vector vc = new Vector();
-					   String params = (String) msg.obj;//获取要提交的标识号|序号
-					   // Index [1] requires the separator, or the split throws
-					   // ArrayIndexOutOfBoundsException.
-					   String serverUrl = params.split("\\^\\^\\^")[1];
-					   String code = params.split("\\^\\^\\^")[0].replace("http://", "").trim();
+					   String[] params = (String[]) msg.obj;//获取要提交的标识号和服务器地址
+					   String serverUrl = params[1];
+					   String code = params[0].replace("http://", "").trim();
 					   vc.add(code);//和参数
 					   vc.add("1");
 					   vc.add("0");
