@@ -84,8 +84,6 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 			}
 		}
 	};
-	private TimerTask timerTask = null;
-
 	private Handler handler = new Handler() {
 		int i = 0;
 
@@ -130,7 +128,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 			// The task runs on the Timer thread, so it only posts a message and the gallery is
 			// changed on the handler's thread. Each timer gets its own task, as Timer schedules a
 			// task only once.
-			timerTask = new TimerTask() {
+			TimerTask timerTask = new TimerTask() {
 				@Override
 				public void run() {
 					Message message = new Message();
