@@ -132,9 +132,9 @@ public class ScannerDetailAct extends Activity implements View.OnClickListener {
 			tv_title.setText(strTitle);
 			linearLayout.addView(tv_title);
 
-			ViewGroup.LayoutParams vlp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+			ViewGroup.LayoutParams vlp_content = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			TextView tv_content = new TextView(this);
-			tv_content.setLayoutParams(vlp2);  	
+			tv_content.setLayoutParams(vlp_content);  	
 			tv_content.setText(strContent);
 			tv_content.setPadding(calculateDpToPx(2), 0,0,0);
 			tv_content.setTextColor(context.getResources().getColor(R.color.black));

@@ -34,7 +34,7 @@ public class ScannerApplication extends Application {
 
 	boolean m_bKeyRight = true;
 
-	public static int memery = 0;
+	public static int memory = 0;
 
 	private Intent SvrIntent;
 
@@ -46,7 +46,7 @@ public class ScannerApplication extends Application {
 		// Takes every digit of the first /proc/meminfo line, which is total memory in kB, and
 		// divides by 1024. For example, "MemTotal: 2048000 kB" gives 2048000 / 1024 = 2000,
 		// roughly the size in MB.
-		memery = getNumber(getTotalMemory()) / 1024;
+		memory = getNumber(getTotalMemory()) / 1024;
 		
 		// Runs before super.onCreate and the crash handler, so a failure while creating folders is
 		// not caught by ExceptionHandler.
@@ -160,7 +160,7 @@ public class ScannerApplication extends Application {
 		try {
 
 			// Every folder below hangs off this path. The log folder is created before the first
-			// wrtieLog call so that log writes have a target.
+			// writeLog call so that log writes have a target.
 			String sdPath = PubUtil.getSDcardPath();
 
 			// 创建根目录
@@ -180,33 +180,33 @@ public class ScannerApplication extends Application {
 
 			// 读取WebServices配置信息文件
 			_GenWebServicesURL(sdPath + "/scanner/WebServices.txt");
-			PubUtil.wrtieLog("创建webservices地址配置文件:" + sdPath
+			PubUtil.writeLog("创建webservices地址配置文件:" + sdPath
 					+ "/scanner/WebServices.txt");
 
 			// 存放数据库文件的目录
 			PubUtil.genFolder(sdPath + "/scanner/database");
-			PubUtil.wrtieLog("创建数据库文件存储目录:" + sdPath
+			PubUtil.writeLog("创建数据库文件存储目录:" + sdPath
 					+ "/scanner/database");
 
 			// 存放图片资源文件的目录
 			PubUtil.genFolder(sdPath + "/scanner/img");
 			PubSharedPreferences.setValue(getApplicationContext(), "IMG", sdPath
 					+ "/scanner/img", "String");
-			PubUtil.wrtieLog("创建图片文件目录:" + sdPath + "/scanner/img");
+			PubUtil.writeLog("创建图片文件目录:" + sdPath + "/scanner/img");
 
 			// 存放上传数据的目录
 			PubUtil.genFolder(sdPath + "/scanner/updata");
 			// 配置上传数据时的临时目录
 			PubSharedPreferences.setValue(getApplicationContext(), "UPDATA",
 					sdPath + "/scanner/updata", "String");
-			PubUtil.wrtieLog("创建上传数据时的临时目录:" + sdPath + "/scanner/updata");
+			PubUtil.writeLog("创建上传数据时的临时目录:" + sdPath + "/scanner/updata");
 
 			// 存放上传附件的目录UPATTATCH
 			PubUtil.genFolder(sdPath + "/scanner/upattatch");
 			// 配置上传附件时的临时目录
 			PubSharedPreferences.setValue(getApplicationContext(), "UPATTATCH",
 					sdPath + "/scanner/upattatch", "String");
-			PubUtil.wrtieLog("创建上传附件时的临时目录:" + sdPath
+			PubUtil.writeLog("创建上传附件时的临时目录:" + sdPath
 					+ "/scanner/upattatch");
 
 			// 存放下载的数据
@@ -214,7 +214,7 @@ public class ScannerApplication extends Application {
 			// 配置下载数据时的临时目录
 			PubSharedPreferences.setValue(getApplicationContext(), "DOWNDATA",
 					sdPath + "/scanner/downdata", "String");
-			PubUtil.wrtieLog("创建下载数据时的临时目录:" + sdPath
+			PubUtil.writeLog("创建下载数据时的临时目录:" + sdPath
 					+ "/scanner/downdata");
 
 			// 存放下载的基础数据
@@ -222,7 +222,7 @@ public class ScannerApplication extends Application {
 			// 配置下载的基础数据时的临时目录
 			PubSharedPreferences.setValue(getApplicationContext(), "NEWDATA",
 					sdPath + "/scanner/newdata", "String");
-			PubUtil.wrtieLog("创建下载基础数据时的临时目录:" + sdPath
+			PubUtil.writeLog("创建下载基础数据时的临时目录:" + sdPath
 					+ "/scanner/newdata");
 
 			// 存放数据的目录
@@ -232,20 +232,20 @@ public class ScannerApplication extends Application {
 			PubSharedPreferences.setValue(getApplicationContext(), "FDATA",
 					sdPath + File.separator + "scanner" + File.separator
 							+ "fdata", "String");
-			PubUtil.wrtieLog("创建存放文本数据的目录:" + sdPath + "/scanner/fdata");
+			PubUtil.writeLog("创建存放文本数据的目录:" + sdPath + "/scanner/fdata");
 			
 			// 存放推送的数据
 			PubUtil.genFolder(sdPath + "/scanner/pushdata");
 			PubSharedPreferences.setValue(getApplicationContext(), "PUSHDATA",
 					sdPath + "/scanner/pushdata", "String");
-			PubUtil.wrtieLog("创建下载基础数据时的临时目录:" + sdPath + "/scanner/pushdata");
+			PubUtil.writeLog("创建下载基础数据时的临时目录:" + sdPath + "/scanner/pushdata");
 			
 			// 存放下载的附件
 			PubUtil.genFolder(sdPath + "/scanner/downattach");
 			// 配置下载附件时的临时目录
 			PubSharedPreferences.setValue(getApplicationContext(), "DOWNATTACH",
 					sdPath + "/scanner/downattach", "String");
-			PubUtil.wrtieLog("创建下载附件时的临时目录:" + sdPath
+			PubUtil.writeLog("创建下载附件时的临时目录:" + sdPath
 					+ "/scanner/downattach");
 
 			// 存放反馈文件的目录
@@ -257,7 +257,7 @@ public class ScannerApplication extends Application {
 			PubUtil.genFolder(sdPath + "/scanner/apn");
 			PubSharedPreferences.setValue(getApplicationContext(), "APNXML",
 					sdPath + "/scanner/apn", "String");
-			PubUtil.wrtieLog("创建APN接入点信息保存目录:" + sdPath + "/scanner/apn");
+			PubUtil.writeLog("创建APN接入点信息保存目录:" + sdPath + "/scanner/apn");
 
 			// 创建下载bms数据时的临时目录
 			PubUtil.genFolder(sdPath + "/scanner/downbmsdata");
@@ -269,8 +269,8 @@ public class ScannerApplication extends Application {
 			// Any exception while creating folders shows a message and ends the process.
 			Toast.makeText(app.getApplicationContext(), "创建目录失败，请保证SD卡读写正常",
 					Toast.LENGTH_SHORT).show();
-			PubUtil.wrtieLog("创建目录失败，请保证SD卡读写正常:");
-			PubUtil.wrtieLog(PubUtil.getErrorInfoFromException(e));
+			PubUtil.writeLog("创建目录失败，请保证SD卡读写正常:");
+			PubUtil.writeLog(PubUtil.getErrorInfoFromException(e));
 			System.exit(0);
 			e.printStackTrace();
 		}
@@ -282,7 +282,7 @@ public class ScannerApplication extends Application {
 		String imsi = mTelephonyMgr.getSubscriberId();
 		PubSharedPreferences.setValue(getApplicationContext(), "IMSI", imsi,
 				"String");
-		PubUtil.wrtieLog("获取手机的IMSI号");
+		PubUtil.writeLog("获取手机的IMSI号");
 	}
 
 	public long getAvailMemory() {// 获取android当前可用内存大小
@@ -331,12 +331,12 @@ public class ScannerApplication extends Application {
 	 * @return
 	 */
 	public String getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
 
 		ArrayList<String> arr = new ArrayList<String>();
 		try {
 
-			FileReader reader = new FileReader(str1);
+			FileReader reader = new FileReader(memInfoPath);
 			BufferedReader buf = new BufferedReader(reader, 1024);
 
 			// Each read() call consumes the first character of a line before readLine returns the

@@ -95,17 +95,17 @@ public class DataBaseTools implements Content {
 		// The table name is concatenated into the SQL text, so it must be a plain identifier; the
 		// column alias "total" is what the loop below reads back.
 		Cursor cs = db.rawQuery(sql, null);
-		int toatl=0;
+		int total=0;
 		// An aggregate count always yields one row, so the loop runs once; total stays 0 only if
 		// the query returns no row.
 		if(cs.getCount()>0){
 			while(cs.moveToNext()){
-				toatl=cs.getInt(cs.getColumnIndex("total"));
+				total=cs.getInt(cs.getColumnIndex("total"));
 			}
 		}
 		cs.close();
-		Log.e("sql-------------------", sql+"---"+toatl);
-		return toatl;
+		Log.e("sql-------------------", sql+"---"+total);
+		return total;
 	}//end getDataCount
 
 	/**
@@ -177,18 +177,18 @@ public class DataBaseTools implements Content {
 		String 	DATABASE_PATH = PubUtil.getPHPath() + "/scanner/database";
 		String databaseFilename = DATABASE_PATH + "/scanner.db";		
 		dataBaseHelper = new DataBaseHelper2(mContext, "scanner.db", null, 1);
-		boolean isCteateDB=false;
+		boolean isCreateDB=false;
 		try {				
 			File dir = new File(DATABASE_PATH);
 			if(!dir.exists()) dir.mkdirs();	
 			// Existence is checked before opening because opening creates the file; checking
 			// afterwards would always find it and skip table creation.
-			if(!new File(databaseFilename).exists()) isCteateDB=true;
+			if(!new File(databaseFilename).exists()) isCreateDB=true;
 			
 			db=dataBaseHelper.open(databaseFilename);
 			// Tables are built only for a new file; an existing file with no BMS_GOODS table is
 			// left as it is.
-			if(isCteateDB)
+			if(isCreateDB)
 				createDB();//创建字段表
 			
 		} catch (Exception ex) {
@@ -270,7 +270,7 @@ public class DataBaseTools implements Content {
 			if(db!=null) 	isOpen = db.isOpen();		
 		} catch (Exception e) {
 			Log.e("DataBaseTools", "判断数据操作是否打出错");
-			PubUtil.wrtieLog("<DataBaseTools>判断数据操作是否打出错");
+			PubUtil.writeLog("<DataBaseTools>判断数据操作是否打出错");
 			
 		}
 		return isOpen;

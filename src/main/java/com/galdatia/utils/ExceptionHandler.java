@@ -33,7 +33,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		PubUtil.wrtieLog("程序异常退出:" + PubUtil.getErrorInfoFromException(ex));
+		PubUtil.writeLog("程序异常退出:" + PubUtil.getErrorInfoFromException(ex));
 		if (mDefaultHandler != null) {
 			mDefaultHandler.uncaughtException(thread, ex);
 		}

@@ -67,7 +67,7 @@ public class ParseGoodsUtil {
 			bRet = true;
 		}catch (Exception e) {
 			e.printStackTrace();
-			PubUtil.wrtieLog(PubUtil.getErrorInfoFromException(e));
+			PubUtil.writeLog(PubUtil.getErrorInfoFromException(e));
 		}finally{
 			
 		}
@@ -125,7 +125,7 @@ public class ParseGoodsUtil {
 			 }
 		}catch (Exception e) {
 			e.printStackTrace();
-			PubUtil.wrtieDownLog(PubUtil.getErrorInfoFromException(e));
+			PubUtil.writeDownLog(PubUtil.getErrorInfoFromException(e));
 		}finally{
 			
 		}
@@ -221,7 +221,7 @@ public class ParseGoodsUtil {
 			bRet = PubUtil.genFile(filePath,ingredients,true);
 			if(bRet){
 				Log.e("saveIngredients","\u4fdd\u5b58\u6587\u4ef6\uff1a"+filePath);
-				PubUtil.wrtieDownLog("\u4fdd\u5b58\u6587\u4ef6\uff1a"+filePath);
+				PubUtil.writeDownLog("\u4fdd\u5b58\u6587\u4ef6\uff1a"+filePath);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();	
@@ -362,7 +362,7 @@ public class ParseGoodsUtil {
 		List scannerDtoList = null;
 		
 		try {
-			PubUtil.wrtieLog(xmlContent);
+			PubUtil.writeLog(xmlContent);
 			Document doc = this.parseDom4j(xmlContent,0);
 			//获取xml文件，(有用)文件数据的头结点
 			Element root = doc.getDocumentElement();
@@ -463,13 +463,13 @@ public class ParseGoodsUtil {
 			
 		}catch (Exception e) {
 			e.printStackTrace();
-			PubUtil.wrtieLog(PubUtil.getErrorInfoFromException(e));
+			PubUtil.writeLog(PubUtil.getErrorInfoFromException(e));
 		}finally{
 			
 		}
 		return bRet;
 	}
-	private boolean parseing(Context context,String xmlContent,int bType){
+	private boolean parsing(Context context,String xmlContent,int bType){
 		boolean bRet = false;
 		boolean saveCurr = false;
         File[] files = null ;
@@ -479,7 +479,7 @@ public class ParseGoodsUtil {
 			bRet = this.exParse(context, xmlContent);
 		}catch (Exception e) {
 			e.printStackTrace();
-			PubUtil.wrtieLog(PubUtil.getErrorInfoFromException(e));
+			PubUtil.writeLog(PubUtil.getErrorInfoFromException(e));
 		}finally{
 			// saveCurr is never set to true, so files is never read and the null array is never
 			// touched.
@@ -619,7 +619,7 @@ public class ParseGoodsUtil {
 			bRet = true;	
 		}catch (Exception e) {
 			e.printStackTrace();
-			PubUtil.wrtieLog(PubUtil.getErrorInfoFromException(e));
+			PubUtil.writeLog(PubUtil.getErrorInfoFromException(e));
 		}finally{
 			// This assumes dao was created. If list.get or the cast throws before dao is set on
 			// the first call, this line throws NullPointerException out of the finally block.
@@ -708,7 +708,7 @@ public class ParseGoodsUtil {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			PubUtil.wrtieLog("\u83b7\u53d6\u6307\u5b9a\u7684\u8d27\u54c1\u6570\u636e\u6570\u636e\u5931\u8d25\uff1a"+PubUtil.getErrorInfoFromException(e));
+			PubUtil.writeLog("\u83b7\u53d6\u6307\u5b9a\u7684\u8d27\u54c1\u6570\u636e\u6570\u636e\u5931\u8d25\uff1a"+PubUtil.getErrorInfoFromException(e));
         }finally{
         	if(cs!=null){
         		cs.close();
@@ -813,7 +813,7 @@ public class ParseGoodsUtil {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			PubUtil.wrtieLog("\u5206\u9875\u67e5\u8be2\u8d27\u54c1\u4fe1\u606f\u5931\u8d25\uff1a"+PubUtil.getErrorInfoFromException(e));
+			PubUtil.writeLog("\u5206\u9875\u67e5\u8be2\u8d27\u54c1\u4fe1\u606f\u5931\u8d25\uff1a"+PubUtil.getErrorInfoFromException(e));
         }finally{
         	if(cs!=null){
         		cs.close();
@@ -843,7 +843,7 @@ public class ParseGoodsUtil {
 				return bRet;
 			}else{
 				Log.e("","\u8fdb\u884c\u89e3\u6790...");
-				bRet = this.parseing(context, xmlContent, bType);
+				bRet = this.parsing(context, xmlContent, bType);
 				if(!bRet){
 					Log.e("","\u89e3\u6790\u4fdd\u5b58\u5931\u8d25");
 					return bRet;
@@ -852,7 +852,7 @@ public class ParseGoodsUtil {
 			bRet = true;
 		}catch (Exception e) {
 			e.printStackTrace();
-			PubUtil.wrtieLog(PubUtil.getErrorInfoFromException(e));
+			PubUtil.writeLog(PubUtil.getErrorInfoFromException(e));
 		}finally{
 			
 		}

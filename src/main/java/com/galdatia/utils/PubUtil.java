@@ -66,14 +66,14 @@ public class PubUtil {
 	/**
 	 * 写系统日志 scanner/log/log.txt
 	 */
-	public static void wrtieLog(String text) {
+	public static void writeLog(String text) {
 		appendLog("log.txt", text);
 	}
 
 	/**
 	 * 写下载日志 scanner/log/downlog.txt
 	 */
-	public static void wrtieDownLog(String text) {
+	public static void writeDownLog(String text) {
 		appendLog("downlog.txt", text);
 	}
 

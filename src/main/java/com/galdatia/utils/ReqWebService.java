@@ -33,32 +33,32 @@ public class ReqWebService {
     }
     
     /**
-     * Sends one SOAP 1.0 call to serverUrl with the names and values paired by index. paramerValue
-     * must be at least as long as paramerName. Returns "" when the first value is empty, on any
+     * Sends one SOAP 1.0 call to serverUrl with the names and values paired by index. parameterValue
+     * must be at least as long as parameterName. Returns "" when the first value is empty, on any
      * failure, or when there is no response body. A null Vector is caught and also yields "".
      */
-    public String getWebserviceData(Vector paramerName,
-            Vector paramerValue,String serverUrl)
+    public String getWebserviceData(Vector parameterName,
+            Vector parameterValue,String serverUrl)
     {
     	String strRet="";
     	try
     	{
 	    	// No request is sent when there are no values or the first value is an empty string.
-	    	if (paramerValue.size()!=0 && paramerValue.get(0).toString().length()>=1)
+	    	if (parameterValue.size()!=0 && parameterValue.get(0).toString().length()>=1)
 	    	{
 		    	SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 		    	
 		        
-		        int j=paramerName.size();
+		        int j=parameterName.size();
 		        for (int i=0;i<j;i++)
 		        {
-		        	rpc.addProperty(paramerName.elementAt(i).toString(), paramerValue.elementAt(i).toString());
+		        	rpc.addProperty(parameterName.elementAt(i).toString(), parameterValue.elementAt(i).toString());
 		        }
 	         
 	        
 	    
 		        
-		        PubUtil.wrtieLog("服务器地址：" + serverUrl);
+		        PubUtil.writeLog("服务器地址：" + serverUrl);
 		        AndroidHttpTransport ht =new org.ksoap2.transport.AndroidHttpTransport(serverUrl);
 	    	
 			    ht.debug = false;
@@ -82,7 +82,7 @@ public class ReqWebService {
 				     } 
 				     else
 				     {
-				    	 PubUtil.wrtieLog(serverUrl+ "服务器返回空值");
+				    	 PubUtil.writeLog(serverUrl+ "服务器返回空值");
 				    	 Log.e(serverUrl, "服务器返回空值");
 				    	 strRet ="";
 				     }
@@ -93,7 +93,7 @@ public class ReqWebService {
 	    	}
     	}catch(Exception e){
     		strRet = "";
-    		PubUtil.wrtieLog("访问服务器失败:"+PubUtil.getErrorInfoFromException(e));
+    		PubUtil.writeLog("访问服务器失败:"+PubUtil.getErrorInfoFromException(e));
 		}
     	return strRet;
     }

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 public class SynGoods {
 	
-	private Vector paramerName = new Vector();
+	private Vector parameterName = new Vector();
 	
 	
 	private volatile Handler mThreadHandler = null;
@@ -44,11 +44,11 @@ public class SynGoods {
 			Log.e("本次连接服务器：", serverUrl);
 			
 			//参数
-			if(paramerName==null || paramerName.size()==0){
-				paramerName.add("handleId");
-				paramerName.add("relationFlag");
-				paramerName.add("levelFlag");
-				paramerName.add("deepRelationFlag");
+			if(parameterName==null || parameterName.size()==0){
+				parameterName.add("handleId");
+				parameterName.add("relationFlag");
+				parameterName.add("levelFlag");
+				parameterName.add("deepRelationFlag");
 			}
 			
 			if(downLoadThread == null){
@@ -73,14 +73,14 @@ public class SynGoods {
 			}
 			Thread.sleep(1000);
 			
-			int cout = 0;
+			int count = 0;
 			// This polls strResponse about once per second, up to WEBSERVICES_TIMEOUT (100)
 			// rounds, or about 100 s. An "error" result skips the sleep, so the counter runs
 			// straight up to the limit.
 			while(true){
-					cout++;
+					count++;
 					if(strResponse==null || strResponse.equalsIgnoreCase("") || strResponse.equalsIgnoreCase("error")){
-						if(cout < WEBSERVICES_TIMEOUT){
+						if(count < WEBSERVICES_TIMEOUT){
 							//已有结果("error")时不再等待,继续计数
 							if(! (strResponse==null || strResponse.equalsIgnoreCase(""))){
 								continue;
@@ -91,7 +91,7 @@ public class SynGoods {
 							if(iDownLoadTimes < 1){
 								iDownLoadTimes++;
 								Log.e("requestGoodsInfo","第" + iDownLoadTimes+ "次网络数据交换超时,系统自动重复下载... ...");
-								cout = 0;
+								count = 0;
 								Thread.sleep(2000);
 								// The retry's result is this call's result.
 								return requestGoodsInfo(context, code ,iDownLoadTimes);//再执行一次
@@ -125,8 +125,8 @@ public class SynGoods {
 						Log.e("requestGoodsInfo", "保存下载的数据:" + strResponse);
 						
 						byte[] bytesfile = Base64.decode(strResponse);
-						String chartSet = "UTF-8";
-						String strRet = new String(bytesfile, chartSet);
+						String charSet = "UTF-8";
+						String strRet = new String(bytesfile, charSet);
 						
 						//在这里,前期处理一遍.
 						strRet = strRet.replaceAll("<!", "");
@@ -197,7 +197,7 @@ public class SynGoods {
 					   
 					   // This runs on the worker thread and writes the field the caller's loop
 					   // polls. A null or empty reply becomes "error".
-					   strResponse =  ReqWebService.getInstance().getWebserviceData(paramerName, vc, serverUrl);
+					   strResponse =  ReqWebService.getInstance().getWebserviceData(parameterName, vc, serverUrl);
 					   
 					   if(strResponse!=null && strResponse.length()>0){
 						 
