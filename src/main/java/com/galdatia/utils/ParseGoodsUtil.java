@@ -74,7 +74,7 @@ public class ParseGoodsUtil {
 		
 		return bRet;
 	}
-	private Document parseDom4j(String xmlFile,int iFlag){
+	private Document parseDom(String xmlFile,int iFlag){
 		Document doc = null;
 		InputSource is =null;
 		InputStream inputstream = null;
@@ -180,8 +180,8 @@ public class ParseGoodsUtil {
 			NodeList nodes = rowElement.getChildNodes();
 			for (int i = 0; i < nodes.getLength(); i++) {
 				//获取元始数据节点的子节点
-				Node node = (Node) nodes.item(i);
-				if(node.getNodeType()==3){
+				Node node = nodes.item(i);
+				if(node.getNodeType()==Node.TEXT_NODE){
 					continue;
 				}
 				subNodeName = node.getNodeName();
@@ -242,8 +242,8 @@ public class ParseGoodsUtil {
 			nodes = rowElement.getChildNodes();
 			for (int i = 0; i < nodes.getLength(); i++) {
 				//获取元始数据节点的子节点
-				node = (Node) nodes.item(i);
-				if(node.getNodeType()==3){
+				node = nodes.item(i);
+				if(node.getNodeType()==Node.TEXT_NODE){
 					continue;
 				}
 				subNodeName = node.getNodeName();
@@ -363,7 +363,7 @@ public class ParseGoodsUtil {
 		
 		try {
 			PubUtil.writeLog(xmlContent);
-			Document doc = this.parseDom4j(xmlContent,0);
+			Document doc = this.parseDom(xmlContent,0);
 			//获取xml文件，(有用)文件数据的头结点
 			Element root = doc.getDocumentElement();
 			//获取属性数据
@@ -371,11 +371,11 @@ public class ParseGoodsUtil {
 			//获取根节点的子节点列表
 			nodes = root.getChildNodes();
 			for (int i = 0; i < nodes.getLength(); i++) {
-				rowElement = (Node) nodes.item(i);
-				// Node type 3 is a DOM text node, meaning whitespace between elements. It is
+				rowElement = nodes.item(i);
+				// A text node here is whitespace between elements. It is
 				// skipped so that only element children are matched by name.
-				subNodeType = (short) rowElement.getNodeType();
-				if(subNodeType==3){
+				subNodeType = rowElement.getNodeType();
+				if(subNodeType==Node.TEXT_NODE){
 					continue;
 				}
 				subNodeName = rowElement.getNodeName();
@@ -399,9 +399,9 @@ public class ParseGoodsUtil {
 			// This runs over the ListRecords children when that element was present. It rebinds
 			// nodes to the first record's header and metadata children.
 			for (int i = 0; i < nodes.getLength(); i++) {
-				rowElement = (Node) nodes.item(i);
-				subNodeType = (short) rowElement.getNodeType();
-				if(subNodeType==3){
+				rowElement = nodes.item(i);
+				subNodeType = rowElement.getNodeType();
+				if(subNodeType==Node.TEXT_NODE){
 					continue;
 				}
 				subNodeName = rowElement.getNodeName();
@@ -416,9 +416,9 @@ public class ParseGoodsUtil {
 			}
 			for (int i = 0; i < nodes.getLength(); i++) {
 				//获取记录节点的子节点,即，获取header、metadata节点
-				rowElement = (Node) nodes.item(i);
-				subNodeType = (short) rowElement.getNodeType();
-				if(subNodeType==3){
+				rowElement = nodes.item(i);
+				subNodeType = rowElement.getNodeType();
+				if(subNodeType==Node.TEXT_NODE){
 					continue;
 				}
 				subNodeName = rowElement.getNodeName();
@@ -431,7 +431,7 @@ public class ParseGoodsUtil {
 					subNodes = rowElement.getChildNodes();
 					for (int j = 0; j < subNodes.getLength(); j++) {
 						subNode = subNodes.item(j);
-						if(subNode.getNodeType()==3){
+						if(subNode.getNodeType()==Node.TEXT_NODE){
 							continue;
 						}
 						subNodeName = subNode.getNodeName();
@@ -640,7 +640,6 @@ public class ParseGoodsUtil {
 		Cursor cs = null;
 		
 		try {
-			sql.delete(0, sql.length());
 			sql.delete(0, sql.length());
 			sql.append("SELECT IDENTIFIER,STATE,GOODSNAME,NETWEIGHT,TECHNOLOGY,PRODUCTIONDATE,SHELFLIFE,");
 			sql.append("BATCH,PRODUCTSTANDARDCODE,PROVENANCE,PRODUCTCATE,SUITABLEAGE,INSTRUCTIONS,CREDATE,");
