@@ -338,7 +338,7 @@ public class ScannerDetailAct extends Activity implements View.OnClickListener {
 		pd = new ProgressDialog(this);
 		pd.setMax(100);
 		pd.setMessage("正在验证，请您稍等...");
-		pd.setProgressStyle(pd.STYLE_HORIZONTAL);
+		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		// 设置是否可以用按钮关闭对话框
 		pd.setCancelable(false);
 		return pd;

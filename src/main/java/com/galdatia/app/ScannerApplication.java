@@ -51,7 +51,6 @@ public class ScannerApplication extends Application {
 		// Runs before super.onCreate and the crash handler, so a failure while creating folders is
 		// not caught by ExceptionHandler.
 		this.initSystem();
-		System.currentTimeMillis();
 		super.onCreate();
 		initCrashHandler();
 	}

@@ -25,7 +25,7 @@ import java.util.TimerTask;
 
 public class ScannerFragment extends Fragment implements View.OnClickListener {
 
-	private android.content.Context context;
+	private Context context;
 
 	private ImageView ivBack;
 	private Gallery gallery;
@@ -119,8 +119,6 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 		ivScanner = (ImageView) view.findViewById(R.id.iv_scanner);
 		ivBack = (ImageView) view.findViewById(R.id.btn_back);
 		ivScanner.setOnClickListener(this);
-
-		Context context = getActivity().getApplicationContext();
 
 		gallery.setAdapter(new ImageAdapter(context));
 		if (timer == null) {

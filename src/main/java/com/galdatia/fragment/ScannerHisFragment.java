@@ -25,7 +25,7 @@ public class ScannerHisFragment extends Fragment implements
 		AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
 	private ScannerListAdapter adapter = null;
-	private android.content.Context context;
+	private Context context;
 	private TextView titleTv;
 	private ListView listView;
 	private LinkedList<ScannerDto> datas = null;

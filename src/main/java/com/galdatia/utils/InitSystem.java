@@ -273,7 +273,7 @@ public class InitSystem {
 				if(!dao.execBatchSql(sqls)){
 					return bRet;
 				}
-				sqls.clear();;
+				sqls.clear();
 				sqls.trimToSize();
 			}			
 			sql.delete(0, sql.length());

@@ -11,7 +11,7 @@ public class PubSharedPreferences {
      * numeric type throws NumberFormatException to the caller.
      */
     public static void setValue(Context con, String key,String value,String type){
-    	SharedPreferences preferences = con.getSharedPreferences("sunwebstar",con.MODE_PRIVATE);
+    	SharedPreferences preferences = con.getSharedPreferences("sunwebstar",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();  
         
 		if(type.equalsIgnoreCase("String")){
@@ -38,7 +38,7 @@ public class PubSharedPreferences {
     	String recVal="";
     	try
     	{
-    	SharedPreferences preferences = con.getSharedPreferences("sunwebstar",con.MODE_PRIVATE);
+    	SharedPreferences preferences = con.getSharedPreferences("sunwebstar",Context.MODE_PRIVATE);
 		if(type.equalsIgnoreCase("String")){
 			recVal = preferences.getString(key, "");
 		}else if(type.equalsIgnoreCase("int")){
@@ -61,7 +61,7 @@ public class PubSharedPreferences {
      * Same as setValue, but writes into the separate "UserInfo" file.
      */
     public static void setUserValue(Context con, String key,String value,String type){
-    	SharedPreferences preferences = con.getSharedPreferences("UserInfo",con.MODE_PRIVATE);
+    	SharedPreferences preferences = con.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();  
         
 		if(type.equalsIgnoreCase("String")){
@@ -84,7 +84,7 @@ public class PubSharedPreferences {
      */
     public static String getUserValue(Context con, String key,String type){
     	String recVal="";
-    	SharedPreferences preferences = con.getSharedPreferences("UserInfo",con.MODE_PRIVATE);
+    	SharedPreferences preferences = con.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
 		if(type.equalsIgnoreCase("String")){
 			recVal = preferences.getString(key, "");
 		}else if(type.equalsIgnoreCase("int")){

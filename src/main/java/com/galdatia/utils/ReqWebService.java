@@ -59,7 +59,7 @@ public class ReqWebService {
 	    
 		        
 		        PubUtil.writeLog("服务器地址：" + serverUrl);
-		        AndroidHttpTransport ht =new org.ksoap2.transport.AndroidHttpTransport(serverUrl);
+		        AndroidHttpTransport ht =new AndroidHttpTransport(serverUrl);
 	    	
 			    ht.debug = false;
 			    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER10);

@@ -112,13 +112,12 @@ public class SynGoods {
 			if(strResponse!=null && (!strResponse.equalsIgnoreCase("")) && (!strResponse.equalsIgnoreCase("error"))){
 				//对服务器返回的结果进行解码
 				strResponse = strResponse.replaceFirst("handleParseOneResponse\\{return=", "");
-				String tmp = strResponse;
 
 				// This strips the trailing "; }" of the response wrapper. If the marker is absent,
 				// or sits at index 0, the text is kept whole.
-				int idx = tmp.lastIndexOf("; }");
+				int idx = strResponse.lastIndexOf("; }");
 				if (idx > 0) {
-					strResponse = tmp.substring(0, idx);
+					strResponse = strResponse.substring(0, idx);
 				}
 					//处理剩下的字符串
 					if(strResponse.indexOf("FAILED")<0 && strResponse.indexOf("ERROR")<0 && strResponse.indexOf("NONE")<0 && strResponse.indexOf("error") < 0 ){
