@@ -22,7 +22,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -247,7 +246,6 @@ public class ParseGoodsUtil {
 					continue;
 				}
 				subNodeName = node.getNodeName();
-				NodeList sub = node.getChildNodes();
 				subNodeValue = node.getTextContent();
 				if(subNodeName.equalsIgnoreCase("name")){
 					scannerDto.setGoodsname(this.getNodeValue(node));
@@ -349,8 +347,6 @@ public class ParseGoodsUtil {
 		Node rowElement;
 		NodeList nodes ;
 		NodeList subNodes ;
-		//获取所有属性数据，并循环
-		NamedNodeMap namedNodeMaps;
 		//获取单个属性数据
 		Node subNode;
 		short subNodeType;
@@ -366,8 +362,6 @@ public class ParseGoodsUtil {
 			Document doc = this.parseDom(xmlContent,0);
 			//获取xml文件，(有用)文件数据的头结点
 			Element root = doc.getDocumentElement();
-			//获取属性数据
-			namedNodeMaps = root.getAttributes();
 			//获取根节点的子节点列表
 			nodes = root.getChildNodes();
 			for (int i = 0; i < nodes.getLength(); i++) {
