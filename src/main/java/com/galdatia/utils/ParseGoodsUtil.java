@@ -366,8 +366,8 @@ public class ParseGoodsUtil {
 			nodes = root.getChildNodes();
 			for (int i = 0; i < nodes.getLength(); i++) {
 				rowElement = nodes.item(i);
-				// A text node here is whitespace between elements. It is
-				// skipped so that only element children are matched by name.
+				// A text node here is whitespace between elements. It is skipped so that only
+				// element children are matched by name.
 				subNodeType = rowElement.getNodeType();
 				if(subNodeType==Node.TEXT_NODE){
 					continue;
